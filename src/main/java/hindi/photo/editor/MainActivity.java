@@ -1,0 +1,688 @@
+package hindi.photo.editor;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.a.a.a_2;
+
+import hindi.photo.editor.fragments.ActionsFragment;
+import hindi.photo.editor.fragments.ColorFragment;
+import hindi.photo.editor.fragments.ColorFragment2;
+import hindi.photo.editor.fragments.CropFragment;
+import hindi.photo.editor.fragments.FontFragment;
+import hindi.photo.editor.fragments.OpacityFragment;
+import hindi.photo.editor.fragments.RangeAdjustFragment;
+import hindi.photo.editor.fragments.RotateFragment;
+import hindi.photo.editor.fragments.TabColorFragment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.Random;
+
+public class MainActivity extends AppCompatActivity {
+    private boolean exitPending;
+    protected String inputText;
+    public Holder editorView;
+    public int textColor = Color.WHITE;
+    private String logTag = "MainActivity";
+
+    /**
+     * Writes the Holder's current rendering, cropped to its drawable, into Pictures/Hindi Photo
+     * Editor and returns the cropped bitmap. Called from SaveTask.doInBackground, so it runs off
+     * the main thread. showBorder is left false.
+     */
+    public static Bitmap saveImage(Holder view) throws FileNotFoundException {
+        Bitmap bmpOverlay = null;
+        view.setDrawingCacheEnabled(false);
+        view.buildDrawingCache();
+        view.showBorder = false;
+        view.invalidate();
+        Drawable d = view.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Log.e("Save", "Drawing cache width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
+        // x and y are the margins on each side between the captured view and the drawable's
+        // intrinsic size. For example, a 1080x1500 cache around an 800x1500 drawable gives x = 140
+        // and y = 0, so the crop keeps 1080 - 2*140 = 800 columns.
+        int x = (bitmap.getWidth() - d.getIntrinsicWidth()) / 2;
+        int y = (bitmap.getHeight() - d.getIntrinsicHeight()) / 2;
+        int xx = d.getIntrinsicHeight();
+        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + xx + "X = " + x + "Y = " + y);
+        Log.e("Save", "before Saving Width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
+        // Crop away the padding around the drawable
+        if (y == 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, x, 0, bitmap.getWidth() - x * 2, bitmap.getHeight());
+            Log.e("Save", " After Saving Width" + bmpOverlay.getWidth() + "height" + bmpOverlay.getHeight());
+        }
+        // When both margins are zero, this branch runs after the y == 0 one and the whole cache is
+        // kept.
+        if (x == 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), bitmap.getHeight() - y * 2);
+            Log.e("Save", " After Saving Width" + bmpOverlay.getWidth() + "height" + bmpOverlay.getHeight());
+        }
+
+         /* Normal rezise*/
+        if (x != 0 && y != 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, x, y, bitmap.getWidth() - x * 2, bitmap.getHeight() - y * 2);
+            Log.d("Save", "ReZing the small Image");
+        }
+        if (bmpOverlay == null)
+            return bmpOverlay;
+        String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        File myDir = new File(root + "/Hindi Photo Editor");
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        // File names run from Image-0.jpg to Image-9999.jpg.
+        Random generator = new Random();
+        int n = 10000;
+        n = generator.nextInt(n);
+        String fname = "Image-" + n + ".jpg";
+        File file = new File(myDir, fname);
+        FileOutputStream out = new FileOutputStream(file);
+        bmpOverlay.compress(Bitmap.CompressFormat.PNG, 95, out);
+        try {
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The cache is re-enabled and released only after the file has been written.
+        view.setDrawingCacheEnabled(true);
+        view.destroyDrawingCache();
+        return bmpOverlay;
+    }
+
+    /**
+     * Same capture and crop as saveImage, but I/O errors are caught here and the file path is
+     * returned. showBorder is set back to true only when the write finishes without an exception.
+     */
+    public static String exportImageToFile(Holder view) {
+        Bitmap bmpOverlay = null;
+        view.setDrawingCacheEnabled(false);
+        view.buildDrawingCache();
+        view.showBorder = false;
+        view.invalidate();
+        Drawable d = view.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Log.e("Save", "Drawing cache width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
+        int x = (bitmap.getWidth() - d.getIntrinsicWidth()) / 2;
+        int y = (bitmap.getHeight() - d.getIntrinsicHeight()) / 2;
+        int xx = d.getIntrinsicHeight();
+        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + xx + "X = " + x + "Y = " + y);
+        Log.e("Save", "before Saving Width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
+        // Crop away the padding around the drawable
+        if (y == 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, x, 0, bitmap.getWidth() - x * 2, bitmap.getHeight());
+            Log.e("Save", " After Saving Width" + bmpOverlay.getWidth() + "height" + bmpOverlay.getHeight());
+        }
+        if (x == 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), bitmap.getHeight() - y * 2);
+            Log.e("Save", " After Saving Width" + bmpOverlay.getWidth() + "height" + bmpOverlay.getHeight());
+        }
+
+         /* Normal rezise*/
+        if (x != 0 && y != 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, x, y, bitmap.getWidth() - x * 2, bitmap.getHeight() - y * 2);
+            Log.d("Save", "ReZing the small Image");
+        }
+        if (bmpOverlay == null)
+            return null;
+        String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        File myDir = new File(root + "/Hindi Photo Editor");
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        Random generator = new Random();
+        int n = 10000;
+        n = generator.nextInt(n);
+        String fname = "Image-" + n + ".jpg";
+        File file = new File(myDir, fname);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bmpOverlay.compress(Bitmap.CompressFormat.PNG, 95, out);
+            out.flush();
+            out.close();
+            view.showBorder = true;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        view.setDrawingCacheEnabled(true);
+        view.destroyDrawingCache();
+        return file.getPath();
+    }
+
+    private void loadCounter() {
+        SharedPreferences settings = getPreferences(MODE_PRIVATE);
+        settings.getInt("counter", 0);
+    }
+
+    /**
+     * Replacing drops whatever fragment the container held, so only one tool panel is live at a
+     * time.
+     */
+    public void showFragment(Fragment newFragment) {
+        // Replace whatever is in the container view with this fragment
+        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        container.setVisibility(View.VISIBLE);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, newFragment);
+        // Commit the transaction
+        transaction.commit();
+    }
+
+    /**
+     * Loads a bitmap into the editor and switches from cropping to editing. editorView is assigned
+     * only here and in setEditorImagePath. Every menu handler except clearText dereferences it, so
+     * one of these two methods must run before those items are used.
+     */
+    public void setEditorImage(Bitmap filterImage) {
+        loadCounter();
+
+        editorView = (Holder) findViewById(R.id.holder);
+
+        editorView.setVisibility(View.VISIBLE);
+        editorView.setImage(filterImage);
+        editorView.invalidate();
+        invalidateOptionsMenu();
+
+        // Hide the toolbar and show the bottom controls
+
+        findViewById(R.id.my_aweseome_toolbar).setVisibility(View.GONE);
+        findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
+        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        container.setVisibility(View.VISIBLE);
+        // ActionsFragment is shown first, matching tab 0, "Main".
+        getFragmentManager().beginTransaction().replace(R.id.container, new ActionsFragment()).commit();
+        Toolbar toolbar1 = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
+        toolbar1.setTitle("Hindi Photo Editor");
+        setSupportActionBar(toolbar1);
+    }
+
+    /**
+     * Same as setEditorImage, but loads from a file path and does not call loadCounter.
+     */
+    public void setEditorImagePath(String filterImage) {
+        editorView = (Holder) findViewById(R.id.holder);
+
+        editorView.setVisibility(View.VISIBLE);
+        editorView.setImagePath(filterImage);
+        editorView.invalidate();
+        invalidateOptionsMenu();
+
+        // Hide the toolbar and show the bottom controls
+
+        findViewById(R.id.my_aweseome_toolbar).setVisibility(View.GONE);
+        findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
+        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        container.setVisibility(View.VISIBLE);
+        getFragmentManager().beginTransaction().replace(R.id.container, new ActionsFragment()).commit();
+        Toolbar toolbar1 = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
+        toolbar1.setTitle("Hindi Photo Editor");
+        setSupportActionBar(toolbar1);
+    }
+
+    public void showSnackbar(String message) {
+        Snackbar.make(findViewById(R.id.bottom_container), message, Snackbar.LENGTH_SHORT).a();
+
+    }
+
+    /**
+     * Called from ShareTask.doInBackground, so it runs off the main thread. Here the border flag
+     * is cleared before buildDrawingCache, so the capture is drawn without the border.
+     */
+    public String exportImageForShare(Holder view) {
+        Bitmap bmpOverlay = null;
+        view.showBorder = false;
+        view.invalidate();
+        view.setDrawingCacheEnabled(false);
+        view.buildDrawingCache();
+        Drawable d = view.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Log.e("Save", "Drawing cache width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
+        int x = (bitmap.getWidth() - d.getIntrinsicWidth()) / 2;
+        int y = (bitmap.getHeight() - d.getIntrinsicHeight()) / 2;
+        int xx = d.getIntrinsicHeight();
+        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + xx + "X = " + x + "Y = " + y);
+        Log.e("Save", "before Saving Width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
+
+        // Scales the view's layout height to the capture's aspect ratio at the current view width.
+        // For example, a 1000x500 capture in an 800 px wide view sets the height to 400.
+        view.getLayoutParams().height = (int) (bitmap.getHeight() * ((double) view.getWidth() / (double) bitmap.getWidth()));
+
+        // Crop away the padding around the drawable
+        if (y == 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, x, 0, bitmap.getWidth() - x * 2, bitmap.getHeight());
+            Log.e("Save", " After Saving Width" + bmpOverlay.getWidth() + "height" + bmpOverlay.getHeight());
+        }
+        if (x == 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), bitmap.getHeight() - y * 2);
+            Log.e("Save", " After Saving Width" + bmpOverlay.getWidth() + "height" + bmpOverlay.getHeight());
+        }
+
+         /* Normal rezise*/
+        if (x != 0 && y != 0) {
+            bmpOverlay = Bitmap.createBitmap(bitmap, x, y, bitmap.getWidth() - x * 2, bitmap.getHeight() - y * 2);
+            Log.d(logTag, "ReZing the small Image");
+        }
+        if (bmpOverlay == null)
+            return null;
+        String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        File myDir = new File(root + "/Hindi Photo Editor");
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        Random generator = new Random();
+        int n = 10000;
+        n = generator.nextInt(n);
+        String fname = "Image-" + n + ".jpg";
+        File file = new File(myDir, fname);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        bmpOverlay.compress(Bitmap.CompressFormat.PNG, 95, out);
+        try {
+            out.flush();
+            out.close();
+            // The border is restored on the editorView field, not on the view parameter. The two
+            // are the same object when called from the share menu item.
+            editorView.showBorder = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        view.setDrawingCacheEnabled(true);
+        view.destroyDrawingCache();
+        return file.getPath();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Exiting takes two BACK presses within 2 seconds. The first press sets exitPending and
+        // schedules its reset, so a second press 1.5 s later exits, while one at 2.5 s shows the
+        // toast again.
+        if (exitPending) {
+            super.onBackPressed();
+            return;
+        }
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                exitPending = false;
+            }
+        }, 2000);
+
+        exitPending = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        Toolbar toolbar1 = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
+        toolbar1.setTitle("Hindi");
+        setSupportActionBar(toolbar1);
+        String imagePath = getIntent().getStringExtra("KEY");
+        Log.i(logTag, "onCreate: imagepath" + imagePath);
+
+        CropFragment cropfragment = CropFragment.newInstance(imagePath);
+        // On recreation the FragmentManager restores the earlier CropFragment, so adding it only
+        // on a fresh start avoids stacking two.
+        if (savedInstanceState == null) {
+
+            getFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.holder_frame, cropfragment)
+                    .commit();
+        }
+
+        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setVisibility(View.VISIBLE);
+
+        // The order of these tabs defines the positions tested in the listener below (0 Main
+        // through 7 Background). Any tab added, removed or moved must be mirrored there.
+        tabLayout.a(tabLayout.a().a("Main"));
+        tabLayout.a(tabLayout.a().a("Font"));
+        tabLayout.a(tabLayout.a().a("Color"));
+        tabLayout.a(tabLayout.a().a("Rotate"));
+        tabLayout.a(tabLayout.a().a("Size"));
+        tabLayout.a(tabLayout.a().a("Opacity"));
+        tabLayout.a(tabLayout.a().a("Outline"));
+        tabLayout.a(tabLayout.a().a("Background"));
+
+        tabLayout.a(new TabLayout.b_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                // Position 0 is tested apart from the else-if chain. A position outside 0..7 shows
+                // nothing.
+                if (tabLayout.getSelectedTabPosition() == 0) {
+                    showFragment(new ActionsFragment());
+                }
+
+                if (tabLayout.getSelectedTabPosition() == 1) {
+                    a_2.a().a("TAB_FONT");
+                    showFragment(new FontFragment());
+                } else if (tabLayout.getSelectedTabPosition() == 2) {
+                    a_2.a().a("TAB_COLOR");
+                    showFragment(new TabColorFragment());
+                } else if (tabLayout.getSelectedTabPosition() == 3) {
+                    a_2.a().a("TAB_ROTATE");
+                    showFragment(new RotateFragment());
+                } else if (tabLayout.getSelectedTabPosition() == 4) {
+                    a_2.a().a("TAB_SIZE");
+                    showFragment(new RangeAdjustFragment());
+                } else if (tabLayout.getSelectedTabPosition() == 5) {
+                    a_2.a().a("TAB_OPACITY");
+                    showFragment(new OpacityFragment());
+                } else if (tabLayout.getSelectedTabPosition() == 6) {
+                    a_2.a().a("TAB_OUTLINE");
+                    showFragment(new ColorFragment2());
+                } else if (tabLayout.getSelectedTabPosition() == 7) {
+                    a_2.a().a("TAB_BACKGROUND");
+                    showFragment(new ColorFragment());
+                }
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // editorView is null when no image was ever loaded. Its bitmaps are released before
+        // super.onDestroy.
+        if (editorView != null) {
+            editorView.clearAll();
+            editorView.destroyDrawingCache();
+            editorView.recycleSource();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.add) {
+
+            AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+                    this, R.style.Theme_MyDialog);
+
+            LayoutInflater inflater = getLayoutInflater();
+            View dialoglayout = inflater.inflate(R.layout.dialog, null);
+            alertDialog2.setView(dialoglayout);
+            final EditText editText = (EditText) dialoglayout.findViewById(R.id.edittext);
+
+            // Setting OK Button
+            alertDialog2.setPositiveButton("Ok",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            Typeface typefaceimp = Typeface.createFromAsset(getAssets(), "noto.ttf");
+
+                            inputText = editText.getText().toString();
+
+                            // New text takes the color and typeface of the selected text when
+                            // there is one. Otherwise it uses textColor and the bundled noto.ttf.
+                            // Its size is always 50, and it becomes the selection.
+                            if (editorView.selectedSticker != null) {
+                                TextOverlay Overlay = new TextOverlay(inputText, 50, editorView.selectedSticker.getTextColor(), editorView.selectedSticker.getTypeface());
+                                // addInstance appends to the static list shared by every
+                                // TextOverlay, so the object it is called on does not matter.
+                                Overlay.addInstance(Overlay);
+                                editorView.selectedSticker = Overlay;
+                            } else {
+                                TextOverlay Overlay = new TextOverlay(inputText, 50, textColor, typefaceimp);
+                                Overlay.addInstance(Overlay);
+                                editorView.selectedSticker = Overlay;
+                            }
+                            // The redraw is skipped when there is no live canvas bitmap.
+                            if (editorView.canvasBitmap != null && !editorView.canvasBitmap.isRecycled())
+                                editorView.redrawCanvas();
+                        }
+                    });
+
+            // Setting Cancel Button
+            alertDialog2.setNegativeButton("Cancel",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+
+            // Showing Alert Message
+            alertDialog2.show();
+            return true;
+
+        }
+
+        if (id == R.id.action_delete) {
+            // Delete the selected text object
+            if (TextOverlay.getInstances().size() == 0)
+                showSnackbar("No Text found in the screen, Please add text");
+
+            // The list is modified inside this for-each, so the break right after removeInstance
+            // is required: continuing the loop would throw ConcurrentModificationException. With
+            // an empty list the body never runs.
+            for (TextOverlay textOverlay : TextOverlay.getInstances()) {
+                if (editorView.selectedSticker != null) {
+                    textOverlay.removeInstance(editorView.selectedSticker);
+                    editorView.selectedSticker = null;
+                    editorView.invalidate();
+                    break;
+                }
+                showSnackbar("Please tap on text to make it active to delete");
+            }
+
+
+        }
+        if (id == R.id.action_save) {
+            SaveTask task = new SaveTask(editorView);
+            // doInBackground can cast params to Holder[] because a Holder[] is passed here as the
+            // varargs array. THREAD_POOL_EXECUTOR also lets a save and a share run at the same
+            // time.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Holder[]{editorView});
+
+        }
+        if (id == R.id.clearText) {
+            if (editorView != null) {
+                editorView.clearAll();
+                editorView.invalidate();
+            }
+
+
+        }
+        if (id == R.id.action_share) {
+
+            ShareTask task = new ShareTask(editorView);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Holder[]{editorView});
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Exports the editor image off the main thread. It then offers the image through a chooser and
+     * asks the media scanner to index the file.
+     */
+    class ShareTask extends AsyncTask {
+        ProgressDialog progressDialog;
+        private final WeakReference<Holder> holderRef;
+
+        public ShareTask(Holder holder) {
+            holderRef = new WeakReference<Holder>(holder);
+        }
+
+
+        protected String prepareShareImage(Holder... values) {
+            return exportImageForShare(values[0]);
+        }
+
+        protected void shareImage(String path) {
+            if (holderRef != null && path != null) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                Uri uri = Uri.parse(path);
+                share.setType("image/png");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(share, "Share image using"));
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                File f = new File(path);
+                Uri contentUri = Uri.fromFile(f);
+                mediaScanIntent.setData(contentUri);
+                MainActivity.this.sendBroadcast(mediaScanIntent);
+            }
+            // The dialog is closed whether or not a path came back.
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.cancel();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return (Object) prepareShareImage((Holder[]) params);
+
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            shareImage((String) o);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            // onPreExecute already runs on the main thread, so runOnUiThread runs this block at
+            // once. The dialog therefore exists before doInBackground starts.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    progressDialog = new ProgressDialog(MainActivity.this, R.style.Theme_MyDialog);
+                    progressDialog.setMessage("Prepare the Image For Sharing"); // Setting Message
+                    progressDialog.setCancelable(true);
+
+                    progressDialog.show();
+
+                }
+
+
+            });
+        }
+    }
+
+    /**
+     * Saves the editor image off the main thread, then reports through a snackbar whose action
+     * opens the gallery.
+     */
+    public class SaveTask extends AsyncTask {
+        ProgressDialog progressDialog;
+        private final WeakReference<Holder> holderRef;
+
+        public SaveTask(Holder holder) {
+            holderRef = new WeakReference<Holder>(holder);
+        }
+
+
+        protected Bitmap saveInBackground(Holder... maps) {
+            Bitmap map = null;
+            try {
+                map = saveImage(maps[0]);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            return map;
+        }
+
+        protected void showSaveResult(final Bitmap map) {
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.cancel();
+
+            Snackbar.make(MainActivity.this.findViewById(R.id.bottom_container), "Image is saved  to gallery", Snackbar.LENGTH_LONG)
+                    .setAction("Open Gallery",
+                            new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                    startActivity(intent);
+
+                                }
+                            })
+                    .e(MainActivity.this.getResources().getColor(android.R.color.holo_red_light))
+                    .a();
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return (Object) saveInBackground((Holder[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            showSaveResult((Bitmap) o);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(MainActivity.this, R.style.Theme_MyDialog);
+            progressDialog.setMessage("Saving into Sdcard");
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+        }
+    }
+}
