@@ -11,7 +11,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v7.widget.q;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -27,7 +28,7 @@ import hindi.photo.editor.translit.TransliterationDialog;
  * View that shows the photo and draws the text overlays held in TextOverlay.getInstances() on top
  * of it, letting the user select and drag one overlay at a time.
  */
-public class Holder extends q {
+public class Holder extends AppCompatImageView {
 
 
     /**
@@ -187,7 +188,7 @@ public class Holder extends q {
 
 
         int scaleFactor = 1;
-        if (widthF > heightF) {
+        if (widthF >= heightF) {
             scaleFactor = (int) widthF;
             factorF = widthF;
 
@@ -227,7 +228,7 @@ public class Holder extends q {
                 Log.d("Holder", "Height Factor" + heightF);
             }
 
-            if (widthF < heightF) {
+            if (widthF <= heightF) {
                 factorF = widthF;
                 Log.d("Holder", "Resize fcator based on width" + widthF);
             } else if (heightF < widthF) {
@@ -688,7 +689,7 @@ public class Holder extends q {
             // Hit-tests the point stored by onTouchEvent, not the coordinates from this event.
             TextOverlay overlay = findStickerAt(touchX, touchY);
             if (overlay != null) {
-                TransliterationDialog.newInstance((android.support.v7.app.c) getContext(), true);
+                TransliterationDialog.newInstance((AppCompatActivity) getContext(), true);
             }
 
             return true;

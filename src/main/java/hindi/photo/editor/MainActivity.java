@@ -31,7 +31,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.entrypoint.sdk.EntryPointManager;
 
 import hindi.photo.editor.fragments.ActionsFragment;
 import hindi.photo.editor.fragments.ColorFragment;
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Writes the Holder's current rendering, cropped to its drawable, into Pictures/Hindi Photo
      * Editor and returns the cropped bitmap. Called from SaveTask.doInBackground, so it runs off
-     * the main thread. showBorder is left false.
+     * the main thread. showBorder is set back to true once the file is written.
      */
     public static Bitmap saveImage(Holder view) throws FileNotFoundException {
         Bitmap bmpOverlay = null;
@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             out.flush();
             out.close();
+            view.showBorder = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -218,9 +219,8 @@ public class MainActivity extends AppCompatActivity {
         editorView.invalidate();
         invalidateOptionsMenu();
 
-        // Hide the toolbar and show the bottom controls
+        // Show the bottom controls; the toolbar stays, since it carries the editor's menu
 
-        findViewById(R.id.my_aweseome_toolbar).setVisibility(View.GONE);
         findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
         FrameLayout container = (FrameLayout) findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
@@ -242,9 +242,8 @@ public class MainActivity extends AppCompatActivity {
         editorView.invalidate();
         invalidateOptionsMenu();
 
-        // Hide the toolbar and show the bottom controls
+        // Show the bottom controls; the toolbar stays, since it carries the editor's menu
 
-        findViewById(R.id.my_aweseome_toolbar).setVisibility(View.GONE);
         findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
         FrameLayout container = (FrameLayout) findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
@@ -255,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showSnackbar(String message) {
-        Snackbar.make(findViewById(R.id.bottom_container), message, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(findViewById(R.id.bottom_container), message, Snackbar.LENGTH_SHORT).show();
 
     }
 
@@ -380,18 +379,18 @@ public class MainActivity extends AppCompatActivity {
 
         // The order of these tabs defines the positions tested in the listener below (0 Main
         // through 7 Background). Any tab added, removed or moved must be mirrored there.
-        tabLayout.a(tabLayout.a().a("Main"));
-        tabLayout.a(tabLayout.a().a("Font"));
-        tabLayout.a(tabLayout.a().a("Color"));
-        tabLayout.a(tabLayout.a().a("Rotate"));
-        tabLayout.a(tabLayout.a().a("Size"));
-        tabLayout.a(tabLayout.a().a("Opacity"));
-        tabLayout.a(tabLayout.a().a("Outline"));
-        tabLayout.a(tabLayout.a().a("Background"));
+        tabLayout.addTab(tabLayout.newTab().setText("Main"));
+        tabLayout.addTab(tabLayout.newTab().setText("Font"));
+        tabLayout.addTab(tabLayout.newTab().setText("Color"));
+        tabLayout.addTab(tabLayout.newTab().setText("Rotate"));
+        tabLayout.addTab(tabLayout.newTab().setText("Size"));
+        tabLayout.addTab(tabLayout.newTab().setText("Opacity"));
+        tabLayout.addTab(tabLayout.newTab().setText("Outline"));
+        tabLayout.addTab(tabLayout.newTab().setText("Background"));
 
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 is tested apart from the else-if chain. A position outside 0..7 shows
                 // nothing.
                 if (tabLayout.getSelectedTabPosition() == 0) {
@@ -399,36 +398,36 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (tabLayout.getSelectedTabPosition() == 1) {
-                    a_2.a().a("TAB_FONT");
+                    EntryPointManager.getInstance().onEntry("TAB_FONT");
                     showFragment(new FontFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 2) {
-                    a_2.a().a("TAB_COLOR");
+                    EntryPointManager.getInstance().onEntry("TAB_COLOR");
                     showFragment(new TabColorFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 3) {
-                    a_2.a().a("TAB_ROTATE");
+                    EntryPointManager.getInstance().onEntry("TAB_ROTATE");
                     showFragment(new RotateFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 4) {
-                    a_2.a().a("TAB_SIZE");
+                    EntryPointManager.getInstance().onEntry("TAB_SIZE");
                     showFragment(new RangeAdjustFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 5) {
-                    a_2.a().a("TAB_OPACITY");
+                    EntryPointManager.getInstance().onEntry("TAB_OPACITY");
                     showFragment(new OpacityFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 6) {
-                    a_2.a().a("TAB_OUTLINE");
+                    EntryPointManager.getInstance().onEntry("TAB_OUTLINE");
                     showFragment(new ColorFragment2());
                 } else if (tabLayout.getSelectedTabPosition() == 7) {
-                    a_2.a().a("TAB_BACKGROUND");
+                    EntryPointManager.getInstance().onEntry("TAB_BACKGROUND");
                     showFragment(new ColorFragment());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -548,6 +547,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The items act on the editor, so they are offered once a picture is loaded.
+        if (editorView != null)
+            getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         return super.onPrepareOptionsMenu(menu);
     }
@@ -661,8 +668,8 @@ public class MainActivity extends AppCompatActivity {
 
                                 }
                             })
-                    .e(MainActivity.this.getResources().getColor(android.R.color.holo_red_light))
-                    .a();
+                    .setActionTextColor(MainActivity.this.getResources().getColor(android.R.color.holo_red_light))
+                    .show();
 
         }
 

@@ -119,8 +119,8 @@ public class TextOverlay {
         // Sizes outside 20..Holder.textSize are ignored
         if (size <= Holder.textSize && size >= 20) {
             this.textSize = size;
-            baseline = (int) (-paint.ascent() + 0.5f); // ascent() is negative
             paint.setTextSize(size);
+            baseline = (int) (-paint.ascent() + 0.5f); // ascent() is negative
 
             Log.e("CustomTextview", "SIZE" + size);
         }

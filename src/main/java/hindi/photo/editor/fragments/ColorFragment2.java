@@ -9,6 +9,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ public class ColorFragment2 extends Fragment {
     List<Integer> mData;
     ColorAdapter adapter;
     RecyclerView colorGrid;
-    private Holder holder;
+    Holder holder;
 
     @Override
     public void onAttach(Activity activity) {
@@ -72,25 +74,41 @@ public class ColorFragment2 extends Fragment {
                 // position indexes mData, the same list given to the adapter, so taps and colours
                 // line up.
                 final int c = mData.get(position);
-
-                // A tap with nothing selected changes nothing.
-                if (holder.selectedSticker == null) return;
-                if (holder.selectedSticker != null) {
-                    // The underline flag is set here and cleared on action_remove, always together
-                    // with the shadow.
-                    holder.selectedSticker.setUnderlined(true);
-                    holder.selectedSticker.setShadowRadius(c);
-
-                    // Radius 2 with zero x/y offset centres the shadow on the glyphs, so it draws
-                    // as a glow around them.
-                    holder.selectedSticker.getPaint().setShadowLayer(2, 0, 0, c);
-                    holder.invalidate();
-                }
-
+                applyColor(c);
             }
         }));
 
         return root;
+    }
+
+    /**
+     * What a tap on colour c does; the Color and Background tools, which share this strip, each
+     * give it their own meaning.
+     */
+    protected void applyColor(int c) {
+        // A tap with nothing selected changes nothing.
+        if (holder.selectedSticker == null) return;
+        if (holder.selectedSticker != null) {
+            // The underline flag is set here and cleared on action_remove, always together
+            // with the shadow.
+            holder.selectedSticker.setUnderlined(true);
+            holder.selectedSticker.setShadowRadius(c);
+
+            // Radius 2 with zero x/y offset centres the shadow on the glyphs, so it draws
+            // as a glow around them.
+            holder.selectedSticker.getPaint().setShadowLayer(2, 0, 0, c);
+            holder.invalidate();
+        }
+    }
+
+    /**
+     * What action_remove does to the selected sticker.
+     */
+    protected void removeColor() {
+        holder.selectedSticker.setUnderlined(false);
+        // Removes only the shadow layer. Colours stored elsewhere on the sticker are left
+        // as they are.
+        holder.selectedSticker.getPaint().clearShadowLayer();
     }
 
     @Override
@@ -138,6 +156,11 @@ public class ColorFragment2 extends Fragment {
 
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_tool_remove, menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
@@ -149,10 +172,7 @@ public class ColorFragment2 extends Fragment {
 
         if (id == R.id.action_remove) {
             if (holder.selectedSticker != null) {
-                holder.selectedSticker.setUnderlined(false);
-                // Removes only the shadow layer. Colours stored elsewhere on the sticker are left
-                // as they are.
-                holder.selectedSticker.getPaint().clearShadowLayer();
+                removeColor();
                 holder.invalidate();
 
             }

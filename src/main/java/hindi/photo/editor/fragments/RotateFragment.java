@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import hindi.photo.editor.R;
  */
 public class RotateFragment extends Fragment {
 
-    private Holder holder;
+    Holder holder;
     TextView minusView;
     TextView plusView;
     TextView countView;
@@ -111,6 +113,11 @@ public class RotateFragment extends Fragment {
                 }
             });
         return root;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_tool, menu);
     }
 
     @Override

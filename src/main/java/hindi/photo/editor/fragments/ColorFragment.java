@@ -1,0 +1,21 @@
+package hindi.photo.editor.fragments;
+
+/**
+ * The Background tool: the colour strip of ColorFragment2, where a tap fills the selected
+ * sticker's background (Holder.renderText draws it) and action_remove takes the fill off.
+ */
+public class ColorFragment extends ColorFragment2 {
+
+    @Override
+    protected void applyColor(int c) {
+        if (holder.selectedSticker == null) return;
+        holder.selectedSticker.setShadowed(true);
+        holder.selectedSticker.setShadowColor(c);
+        holder.invalidate();
+    }
+
+    @Override
+    protected void removeColor() {
+        holder.selectedSticker.setShadowed(false);
+    }
+}

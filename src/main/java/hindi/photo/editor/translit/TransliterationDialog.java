@@ -1,0 +1,66 @@
+package hindi.photo.editor.translit;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.icu.text.Transliterator;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import hindi.photo.editor.Holder;
+import hindi.photo.editor.MainActivity;
+import hindi.photo.editor.R;
+import hindi.photo.editor.TextOverlay;
+
+/**
+ * Asks for text typed in Latin letters and puts it on the picture in Devanagari: as a new
+ * selected overlay, or, in edit mode, as the selected overlay's new text.
+ */
+public class TransliterationDialog {
+
+    /**
+     * ICU's Latin-Devanagari reads ISO 15919, where "aa" is two short a's and "e" and "o" are the
+     * short vowels; these rules first spell Hindi's common typing that way, and afterwards drop the
+     * virama that a word's last consonant gets, since Hindi leaves its vowel unspoken.
+     */
+    private static final String RULES = "::Lower; aa > ā; ee > ī; ii > ī; oo > ū; uu > ū; e > ē; o > ō;"
+            + " ::Latin-Devanagari; ् } [^[:L:][:M:]] > ; ् } $ > ;";
+
+    public static AlertDialog newInstance(AppCompatActivity activity) {
+        return newInstance(activity, false);
+    }
+
+    public static AlertDialog newInstance(final AppCompatActivity activity, final boolean edit) {
+        final Holder holder = (Holder) activity.findViewById(R.id.holder);
+        final EditText editText = new EditText(activity);
+        if (edit)
+            editText.setText(holder.selectedSticker.text);
+
+        return new AlertDialog.Builder(activity, R.style.Theme_MyDialog)
+                .setTitle("Type in English letters")
+                .setView(editText)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String text = Transliterator.createFromRules("Hindi", RULES, Transliterator.FORWARD)
+                                .transliterate(editText.getText().toString());
+                        TextOverlay selected = holder.selectedSticker;
+                        if (edit) {
+                            selected.text = text;
+                            holder.invalidate();
+                            return;
+                        }
+                        // New text takes what the menu's add gives it: the selection's colour
+                        // and typeface, else MainActivity.textColor and noto.ttf, at size 50.
+                        TextOverlay overlay = selected != null
+                                ? new TextOverlay(text, 50, selected.getTextColor(), selected.getTypeface())
+                                : new TextOverlay(text, 50, ((MainActivity) activity).textColor,
+                                Typeface.createFromAsset(activity.getAssets(), "noto.ttf"));
+                        overlay.addInstance(overlay);
+                        holder.selectedSticker = overlay;
+                        holder.redrawCanvas();
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+}
