@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.icu.text.Transliterator;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import hindi.photo.editor.Holder;
@@ -20,11 +21,12 @@ public class TransliterationDialog {
 
     /**
      * ICU's Latin-Devanagari reads ISO 15919, where "aa" is two short a's and "e" and "o" are the
-     * short vowels; these rules first spell Hindi's common typing that way, and afterwards drop the
-     * virama that a word's last consonant gets, since Hindi leaves its vowel unspoken.
+     * short vowels; these rules first spell Hindi's common typing that way (a word's last "a" is
+     * long, as in "kya"), and afterwards drop the virama that a word's last consonant gets, since
+     * Hindi leaves its vowel unspoken.
      */
     private static final String RULES = "::Lower; aa > ā; ee > ī; ii > ī; oo > ū; uu > ū; e > ē; o > ō;"
-            + " ::Latin-Devanagari; ् } [^[:L:][:M:]] > ; ् } $ > ;";
+            + " a } [^[:L:]] > ā; a } $ > ā; ::Latin-Devanagari; ् } [^[:L:][:M:]] > ; ् } $ > ;";
 
     public static AlertDialog newInstance(AppCompatActivity activity) {
         return newInstance(activity, false);
@@ -32,13 +34,14 @@ public class TransliterationDialog {
 
     public static AlertDialog newInstance(final AppCompatActivity activity, final boolean edit) {
         final Holder holder = (Holder) activity.findViewById(R.id.holder);
-        final EditText editText = new EditText(activity);
+        View layout = activity.getLayoutInflater().inflate(R.layout.dialog, null);
+        final EditText editText = (EditText) layout.findViewById(R.id.edittext);
         if (edit)
             editText.setText(holder.selectedSticker.text);
 
         return new AlertDialog.Builder(activity, R.style.Theme_MyDialog)
                 .setTitle("Type in English letters")
-                .setView(editText)
+                .setView(layout)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String text = Transliterator.createFromRules("Hindi", RULES, Transliterator.FORWARD)
