@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,7 +80,8 @@ final class Editor {
     }
 
     static void touch(View view, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now + time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
         idle();
