@@ -17,13 +17,25 @@ import java.io.File;
 import java.io.IOException;
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Test helpers: a photo on disk, MainActivity opened on it as the host opens it, and touches. */
-final class Editor {
-    private Editor() {
+/**
+ * Test helpers: a photo on disk, MainActivity opened on it as the host opens it, and touches. A
+ * test class that extends it starts each test with a 2000x1500 photo loaded and its hint selected.
+ */
+abstract class Editor {
+    MainActivity activity;
+    Holder holder;
+    TextOverlay hint;
+
+    @Before
+    public void load() throws IOException {
+        activity = loaded(2000, 1500);
+        holder = activity.editorView;
+        hint = holder.selectedSticker;
     }
 
     /** A PNG photo of the given size in a temporary folder. */

@@ -13,11 +13,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private MainActivity activity;
-    private Holder holder;
-    private TextOverlay hint;
-
-    @Before
-    public void load() throws IOException {
-        activity = Editor.loaded(2000, 1500);
-        holder = activity.editorView;
-        hint = holder.selectedSticker;
-    }
-
+public class MainActivityTest extends Editor {
     @Test
     public void menuAddPutsTheTypedTextOnTheHolderAsTheSelection() {
         Editor.menu(activity, R.id.add);

@@ -14,25 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SaveShareExportTest {
-    private MainActivity activity;
-    private Holder holder;
-
-    @Before
-    public void load() throws IOException {
-        activity = Editor.loaded(2000, 1500);
-        holder = activity.editorView;
-    }
-
+public class SaveShareExportTest extends Editor {
     @Test
     public void exportWritesThePictureAndExitActivityShowsIt() {
         activity.findViewById(R.id.export).performClick();

@@ -23,27 +23,13 @@ import android.widget.TextView;
 
 import hindi.photo.editor.fragments.ActionsFragment;
 
-import java.io.IOException;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToolTabsTest {
-    private MainActivity activity;
-    private Holder holder;
-    private TextOverlay hint;
-
-    @Before
-    public void load() throws IOException {
-        activity = Editor.loaded(2000, 1500);
-        holder = activity.editorView;
-        hint = holder.selectedSticker;
-    }
-
+public class ToolTabsTest extends Editor {
     @Test
     public void fontTabSetsTheTypeface() {
         ListView fonts = (ListView) tab(1);

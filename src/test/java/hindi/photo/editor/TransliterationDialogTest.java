@@ -8,30 +8,17 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class TransliterationDialogTest {
-    private MainActivity activity;
-    private Holder holder;
-    private TextOverlay hint;
-
-    @Before
-    public void load() throws IOException {
-        activity = Editor.loaded(2000, 1500);
-        holder = activity.editorView;
-        hint = holder.selectedSticker;
-    }
-
+public class TransliterationDialogTest extends Editor {
     @Test
     public void addButtonPutsTheTypedWordInDevanagariAsANewSelection() {
         activity.findViewById(R.id.add).performClick();

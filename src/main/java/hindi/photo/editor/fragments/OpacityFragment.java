@@ -5,24 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import hindi.photo.editor.R;
 
 /**
- * Opacity controls for the selected sticker on the rotate layout: steps of 5 on the buttons and a
- * 0–255 seek bar. The holder, the menu and BACK are RotateFragment's.
+ * Opacity controls for the selected sticker on the rotate tool's views: steps of 5 on the buttons
+ * and a 0–255 seek bar. The holder, the menu and BACK are RotateFragment's.
  */
 public class OpacityFragment extends RotateFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.roatate_fragment, container, false);
-
-        minusView = (TextView) root.findViewById(R.id.minus);
-        plusView = (TextView) root.findViewById(R.id.plus);
-        countView = (TextView) root.findViewById(R.id.count);
-        rotateSeekBar = (SeekBar) root.findViewById(R.id.seekbar_rotate);
+        // The rotate tool's views, with its listeners replaced by the opacity's.
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        rotateSeekBar.setOnSeekBarChangeListener(null);
 
         plusView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
