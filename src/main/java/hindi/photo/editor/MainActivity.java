@@ -253,6 +253,28 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar1);
     }
 
+    /**
+     * Adds text as a new overlay and makes it the selection; the Holder is not redrawn here.
+     */
+    public void addText(String text) {
+        Typeface typefaceimp = Typeface.createFromAsset(getAssets(), "noto.ttf");
+
+        // New text takes the color and typeface of the selected text when
+        // there is one. Otherwise it uses textColor and the bundled noto.ttf.
+        // Its size is always 50, and it becomes the selection.
+        if (editorView.selectedSticker != null) {
+            TextOverlay Overlay = new TextOverlay(text, 50, editorView.selectedSticker.getTextColor(), editorView.selectedSticker.getTypeface());
+            // addInstance appends to the static list shared by every
+            // TextOverlay, so the object it is called on does not matter.
+            Overlay.addInstance(Overlay);
+            editorView.selectedSticker = Overlay;
+        } else {
+            TextOverlay Overlay = new TextOverlay(text, 50, textColor, typefaceimp);
+            Overlay.addInstance(Overlay);
+            editorView.selectedSticker = Overlay;
+        }
+    }
+
     public void showSnackbar(String message) {
         Snackbar.make(findViewById(R.id.bottom_container), message, Snackbar.LENGTH_SHORT).show();
 
@@ -463,24 +485,8 @@ public class MainActivity extends AppCompatActivity {
             alertDialog2.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Typeface typefaceimp = Typeface.createFromAsset(getAssets(), "noto.ttf");
-
                             inputText = editText.getText().toString();
-
-                            // New text takes the color and typeface of the selected text when
-                            // there is one. Otherwise it uses textColor and the bundled noto.ttf.
-                            // Its size is always 50, and it becomes the selection.
-                            if (editorView.selectedSticker != null) {
-                                TextOverlay Overlay = new TextOverlay(inputText, 50, editorView.selectedSticker.getTextColor(), editorView.selectedSticker.getTypeface());
-                                // addInstance appends to the static list shared by every
-                                // TextOverlay, so the object it is called on does not matter.
-                                Overlay.addInstance(Overlay);
-                                editorView.selectedSticker = Overlay;
-                            } else {
-                                TextOverlay Overlay = new TextOverlay(inputText, 50, textColor, typefaceimp);
-                                Overlay.addInstance(Overlay);
-                                editorView.selectedSticker = Overlay;
-                            }
+                            addText(inputText);
                             // The redraw is skipped when there is no live canvas bitmap.
                             if (editorView.canvasBitmap != null && !editorView.canvasBitmap.isRecycled())
                                 editorView.redrawCanvas();

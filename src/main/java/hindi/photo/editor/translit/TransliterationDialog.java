@@ -2,7 +2,6 @@ package hindi.photo.editor.translit;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.icu.text.Transliterator;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import hindi.photo.editor.Holder;
 import hindi.photo.editor.MainActivity;
 import hindi.photo.editor.R;
-import hindi.photo.editor.TextOverlay;
 
 /**
  * Asks for text typed in Latin letters and puts it on the picture in Devanagari: as a new
@@ -46,20 +44,12 @@ public class TransliterationDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         String text = Transliterator.createFromRules("Hindi", RULES, Transliterator.FORWARD)
                                 .transliterate(editText.getText().toString());
-                        TextOverlay selected = holder.selectedSticker;
                         if (edit) {
-                            selected.text = text;
+                            holder.selectedSticker.text = text;
                             holder.invalidate();
                             return;
                         }
-                        // New text takes what the menu's add gives it: the selection's colour
-                        // and typeface, else MainActivity.textColor and noto.ttf, at size 50.
-                        TextOverlay overlay = selected != null
-                                ? new TextOverlay(text, 50, selected.getTextColor(), selected.getTypeface())
-                                : new TextOverlay(text, 50, ((MainActivity) activity).textColor,
-                                Typeface.createFromAsset(activity.getAssets(), "noto.ttf"));
-                        overlay.addInstance(overlay);
-                        holder.selectedSticker = overlay;
+                        ((MainActivity) activity).addText(text);
                         holder.redrawCanvas();
                     }
                 })
