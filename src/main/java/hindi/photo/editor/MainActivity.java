@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
     public static Bitmap saveImage(Holder view) throws FileNotFoundException {
         Bitmap bmpOverlay = null;
         view.setDrawingCacheEnabled(false);
-        view.buildDrawingCache();
         view.showBorder = false;
+        view.buildDrawingCache();
         view.invalidate();
         Drawable d = view.getDrawable();
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
     public static String exportImageToFile(Holder view) {
         Bitmap bmpOverlay = null;
         view.setDrawingCacheEnabled(false);
-        view.buildDrawingCache();
         view.showBorder = false;
+        view.buildDrawingCache();
         view.invalidate();
         Drawable d = view.getDrawable();
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());

@@ -1,6 +1,7 @@
 package hindi.photo.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareExportTest extends Editor {
     @Test
-    public void exportWritesThePictureAndExitActivityShowsIt() {
+    public void exportWritesThePictureAndExitActivityShowsIt() throws IOException {
         activity.findViewById(R.id.export).performClick();
         Editor.idle();
 
@@ -39,7 +43,7 @@ public class SaveShareExportTest extends Editor {
     }
 
     @Test
-    public void saveWritesThePictureAndItsSnackbarOpensTheGallery() {
+    public void saveWritesThePictureAndItsSnackbarOpensTheGallery() throws IOException {
         Editor.menu(activity, R.id.action_save);
 
         File[] saved = pictures().listFiles();
@@ -54,7 +58,7 @@ public class SaveShareExportTest extends Editor {
     }
 
     @Test
-    public void shareOffersTheWrittenFileAndHasItScanned() {
+    public void shareOffersTheWrittenFileAndHasItScanned() throws IOException {
         Editor.menu(activity, R.id.action_share);
 
         File file = pictures().listFiles()[0];
@@ -73,13 +77,20 @@ public class SaveShareExportTest extends Editor {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Hindi Photo Editor");
     }
 
-    /** The file is in the gallery folder and holds a picture of the size shown in the Holder. */
-    private void assertIsThePicture(File file) {
+    /**
+     * The file is in the gallery folder and holds a picture of the size shown in the Holder, drawn
+     * without the selection's white border.
+     */
+    private void assertIsThePicture(File file) throws IOException {
         assertEquals(pictures(), file.getParentFile());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), size);
         assertEquals(holder.getDrawable().getIntrinsicWidth(), size.outWidth);
         assertEquals(holder.getDrawable().getIntrinsicHeight(), size.outHeight);
+        BufferedImage picture = ImageIO.read(file);
+        for (int x = 0; x < picture.getWidth(); x++)
+            for (int y = 0; y < picture.getHeight(); y++)
+                assertNotEquals(0xffffffff, picture.getRGB(x, y));
     }
 }
