@@ -32,7 +32,9 @@ public class TransliterationDialogTest extends Editor {
 
     @Test
     public void hindiSpellingsGiveTheirLongVowelsAndNoFinalVirama() {
-        String[][] cases = {{"aap kaise ho", "आप कैसे हो"}, {"Bharat", "भरत"}, {"meera", "मीरा"}, {"doodh", "दूध"}, {"kya", "क्या"}};
+        String[][] cases = {{"aap kaise ho", "आप कैसे हो"}, {"Bharat", "भरत"}, {"meera", "मीरा"}, {"doodh", "दूध"}, {"kya", "क्या"},
+                {"hai", "है"}, {"dhanyavaad", "धन्यवाद"}, {"Delhi", "देल्ही"}, {"hindi", "हिंदी"}, {"paani", "पानी"}, {"Holi", "होली"},
+                {"chaand", "चांद"}, {"chalo", "चलो"}, {"chhat", "छत"}, {"accha", "अच्छा"}};
         for (String[] typed : cases) {
             activity.findViewById(R.id.add).performClick();
             answer(typed[0], DialogInterface.BUTTON_POSITIVE);

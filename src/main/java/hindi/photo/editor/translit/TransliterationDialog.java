@@ -18,13 +18,18 @@ import hindi.photo.editor.R;
 public class TransliterationDialog {
 
     /**
-     * ICU's Latin-Devanagari reads ISO 15919, where "aa" is two short a's and "e" and "o" are the
-     * short vowels; these rules first spell Hindi's common typing that way (a word's last "a" is
-     * long, as in "kya"), and afterwards drop the virama that a word's last consonant gets, since
-     * Hindi leaves its vowel unspoken.
+     * ICU's Latin-Devanagari reads ISO 15919, where "aa" is two short a's, "e" and "o" are the
+     * short vowels, "c" is च, "ch" is छ, "lh" is the vowel ऌ and "n" before a consonant is an
+     * anusvara; these rules first spell Hindi's common typing that way ("ch" is च and "chh" is छ,
+     * but "cch" stays च्छ; a word's last "a" is long, as in "kya", and so is its last "i" unless
+     * it follows "a", as in "hai"), keep "ny" and "lh" two consonants with ICU's apostrophe, and
+     * afterwards drop the virama that a word's last consonant gets, since Hindi leaves its vowel
+     * unspoken.
      */
     private static final String RULES = "::Lower; aa > ā; ee > ī; ii > ī; oo > ū; uu > ū; e > ē; o > ō;"
-            + " a } [^[:L:]] > ā; a } $ > ā; ::Latin-Devanagari; ् } [^[:L:][:M:]] > ; ् } $ > ;";
+            + " cch > cch; chh > ch; ch > c; ny > n''y; lh > l''h; a } [^[:L:]] > ā; a } $ > ā;"
+            + " [^a] { i } [^[:L:]] > ī; [^a] { i } $ > ī;"
+            + " ::Latin-Devanagari; ् } [^[:L:][:M:]] > ; ् } $ > ;";
 
     public static AlertDialog newInstance(AppCompatActivity activity) {
         return newInstance(activity, false);
