@@ -31,6 +31,9 @@ public class TransliterationDialog {
             + " [^a] { i } [^[:L:]] > ī; [^a] { i } $ > ī;"
             + " ::Latin-Devanagari; ् } [^[:L:][:M:]] > ; ् } $ > ;";
 
+    /** RULES compiled once, for every OK of every dialog. */
+    private static final Transliterator HINDI = Transliterator.createFromRules("Hindi", RULES, Transliterator.FORWARD);
+
     public static AlertDialog newInstance(AppCompatActivity activity) {
         return newInstance(activity, false);
     }
@@ -47,8 +50,7 @@ public class TransliterationDialog {
                 .setView(layout)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String text = Transliterator.createFromRules("Hindi", RULES, Transliterator.FORWARD)
-                                .transliterate(editText.getText().toString());
+                        String text = HINDI.transliterate(editText.getText().toString());
                         if (edit) {
                             holder.selectedSticker.text = text;
                             holder.invalidate();
