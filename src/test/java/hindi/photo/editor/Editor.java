@@ -2,6 +2,7 @@ package hindi.photo.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -20,6 +22,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -70,6 +73,14 @@ abstract class Editor {
     /** A tap of the options menu's item, as the toolbar's menu gives it. */
     static void menu(MainActivity activity, int id) {
         ((Toolbar) activity.findViewById(R.id.my_aweseome_toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Types into the latest dialog's text field and presses its button. */
+    static void answer(String typed, int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText(typed);
+        dialog.getButton(button).performClick();
         idle();
     }
 

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +25,7 @@ public class MainActivityTest extends Editor {
     @Test
     public void menuAddPutsTheTypedTextOnTheHolderAsTheSelection() {
         Editor.menu(activity, R.id.add);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.edittext)).setText("hello");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Editor.idle();
+        Editor.answer("hello", DialogInterface.BUTTON_POSITIVE);
 
         TextOverlay added = holder.selectedSticker;
         assertEquals("hello", added.text);

@@ -3,7 +3,6 @@ package hindi.photo.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -22,7 +21,7 @@ public class TransliterationDialogTest extends Editor {
     @Test
     public void addButtonPutsTheTypedWordInDevanagariAsANewSelection() {
         activity.findViewById(R.id.add).performClick();
-        answer("namaste", DialogInterface.BUTTON_POSITIVE);
+        Editor.answer("namaste", DialogInterface.BUTTON_POSITIVE);
 
         TextOverlay added = holder.selectedSticker;
         assertEquals("नमस्ते", added.text);
@@ -37,7 +36,7 @@ public class TransliterationDialogTest extends Editor {
                 {"chaand", "चांद"}, {"chalo", "चलो"}, {"chhat", "छत"}, {"accha", "अच्छा"}};
         for (String[] typed : cases) {
             activity.findViewById(R.id.add).performClick();
-            answer(typed[0], DialogInterface.BUTTON_POSITIVE);
+            Editor.answer(typed[0], DialogInterface.BUTTON_POSITIVE);
             assertEquals(typed[1], holder.selectedSticker.text);
         }
     }
@@ -53,7 +52,7 @@ public class TransliterationDialogTest extends Editor {
 
         EditText field = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edittext);
         assertEquals(hint.text, field.getText().toString());
-        answer("dost", DialogInterface.BUTTON_POSITIVE);
+        Editor.answer("dost", DialogInterface.BUTTON_POSITIVE);
         assertEquals("दोस्त", hint.text);
         assertEquals(Arrays.asList(hint), TextOverlay.getInstances());
     }
@@ -62,16 +61,9 @@ public class TransliterationDialogTest extends Editor {
     public void cancelLeavesTheOverlaysAsTheyWere() {
         List<TextOverlay> before = new ArrayList<>(TextOverlay.getInstances());
         activity.findViewById(R.id.add).performClick();
-        answer("namaste", DialogInterface.BUTTON_NEGATIVE);
+        Editor.answer("namaste", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(before, TextOverlay.getInstances());
         assertSame(hint, holder.selectedSticker);
         assertEquals(holder.hintText, hint.text);
-    }
-
-    private static void answer(String typed, int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.edittext)).setText(typed);
-        dialog.getButton(button).performClick();
-        Editor.idle();
     }
 }
