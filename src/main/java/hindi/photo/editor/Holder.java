@@ -501,7 +501,7 @@ public class Holder extends AppCompatImageView {
 
                 touchX = (int) event.getX(pointerIndex);
                 touchY = (int) event.getY(pointerIndex);
-                TextOverlay sticker = stickersByPointer.get(pointerIndex);
+                TextOverlay sticker = stickersByPointer.get(event.getPointerId(pointerIndex));
                 if (selectedSticker != null && sticker != null) {
                     isTouching = true;
                     // Centres the overlay on the finger. Example: a 200x60 overlay touched at

@@ -82,7 +82,8 @@ public class ToolTabsTest extends Editor {
         bar.setProgress(0);
         tool.findViewById(R.id.minus).performClick();
         assertEquals(20, hint.getTextSize());
-        bar.setProgress(Holder.textSize - 20);
+        bar.setProgress(bar.getMax());
+        assertEquals(Holder.textSize, hint.getTextSize());
         tool.findViewById(R.id.plus).performClick();
         assertEquals(Holder.textSize, hint.getTextSize());
     }

@@ -83,8 +83,8 @@ public class RangeAdjustFragment extends Fragment {
         });
 
 
-        // With the 20 offset, a maximum of M on the bar reaches text size M + 20.
-        rangeSeekBar.setMax(Holder.textSize);
+        // With the 20 offset, the bar's right end is the largest size, Holder.textSize.
+        rangeSeekBar.setMax(Holder.textSize - 20);
 
         if (holder.selectedSticker != null) {
             // Reads the textSize field directly, while the buttons use getTextSize().
@@ -92,8 +92,7 @@ public class RangeAdjustFragment extends Fragment {
             countView.setText(String.valueOf(holder.selectedSticker.textSize));
 
         }
-        // The listener is attached only if a sticker was selected when the view was built.
-        if (holder.selectedSticker != null)
+        // The listener acts on whichever sticker is selected when the bar moves.
             rangeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

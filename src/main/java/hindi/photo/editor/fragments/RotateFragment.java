@@ -88,9 +88,8 @@ public class RotateFragment extends Fragment {
             countView.setText(String.valueOf(holder.selectedSticker.getRotation()));
 
         }
-        // The listener is attached only if a sticker was selected when the view was built. Until
-        // the view is recreated, dragging changes only the bar.
-        if (holder.selectedSticker != null)
+        // The listener acts on whichever sticker is selected when the bar moves, also one selected
+        // after the view was built.
             rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
