@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
@@ -59,8 +60,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Writes the Holder's current rendering, cropped to its drawable, into Pictures/Hindi Photo
-     * Editor and returns the cropped bitmap. Called from SaveTask.doInBackground, so it runs off
-     * the main thread. showBorder is set back to true once the file is written.
+     * Editor, has the media scanner index it and returns the cropped bitmap. Called from
+     * SaveTask.doInBackground, which runs on the main thread, since the capture draws the Holder.
+     * showBorder is set back to true once the file is written.
      */
     public static Bitmap saveImage(Holder view) throws FileNotFoundException {
         Bitmap bmpOverlay = null;
@@ -103,11 +105,11 @@ public class MainActivity extends AppCompatActivity {
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        // File names run from Image-0.jpg to Image-9999.jpg.
+        // The time in the name keeps each picture apart from those saved before.
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
-        String fname = "Image-" + n + ".jpg";
+        String fname = "Image-" + System.currentTimeMillis() + "-" + n + ".png";
         File file = new File(myDir, fname);
         FileOutputStream out = new FileOutputStream(file);
         bmpOverlay.compress(Bitmap.CompressFormat.PNG, 95, out);
@@ -115,6 +117,7 @@ public class MainActivity extends AppCompatActivity {
             out.flush();
             out.close();
             view.showBorder = true;
+            view.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -126,7 +129,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Same capture and crop as saveImage, but I/O errors are caught here and the file path is
-     * returned. showBorder is set back to true only when the write finishes without an exception.
+     * returned, or null when the file could not be written. showBorder is set back to true only
+     * when the write finishes without an exception.
      */
     public static String exportImageToFile(Holder view) {
         Bitmap bmpOverlay = null;
@@ -167,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
-        String fname = "Image-" + n + ".jpg";
+        String fname = "Image-" + System.currentTimeMillis() + "-" + n + ".png";
         File file = new File(myDir, fname);
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -175,10 +179,13 @@ public class MainActivity extends AppCompatActivity {
             out.flush();
             out.close();
             view.showBorder = true;
+            view.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         view.setDrawingCacheEnabled(true);
         view.destroyDrawingCache();
@@ -281,8 +288,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from ShareTask.doInBackground, so it runs off the main thread. Here the border flag
-     * is cleared before buildDrawingCache, so the capture is drawn without the border.
+     * Called from ShareTask.doInBackground, which runs on the main thread, since the capture draws
+     * the Holder. Here the border flag is cleared before buildDrawingCache, so the capture is drawn
+     * without the border. Returns null when the file could not be opened.
      */
     public String exportImageForShare(Holder view) {
         Bitmap bmpOverlay = null;
@@ -328,13 +336,14 @@ public class MainActivity extends AppCompatActivity {
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
-        String fname = "Image-" + n + ".jpg";
+        String fname = "Image-" + System.currentTimeMillis() + "-" + n + ".png";
         File file = new File(myDir, fname);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bmpOverlay.compress(Bitmap.CompressFormat.PNG, 95, out);
         try {
@@ -530,9 +539,9 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.action_save) {
             SaveTask task = new SaveTask(editorView);
             // doInBackground can cast params to Holder[] because a Holder[] is passed here as the
-            // varargs array. THREAD_POOL_EXECUTOR also lets a save and a share run at the same
-            // time.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Holder[]{editorView});
+            // varargs array. The main executor runs it on the main thread, the only one that may
+            // draw the Holder.
+            task.executeOnExecutor(getMainExecutor(), new Holder[]{editorView});
 
         }
         if (id == R.id.clearText) {
@@ -546,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.action_share) {
 
             ShareTask task = new ShareTask(editorView);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Holder[]{editorView});
+            task.executeOnExecutor(getMainExecutor(), new Holder[]{editorView});
         }
 
         return super.onOptionsItemSelected(item);
@@ -571,8 +580,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Exports the editor image off the main thread. It then offers the image through a chooser and
-     * asks the media scanner to index the file.
+     * Exports the editor image after the progress dialog is shown. It then offers the image through
+     * a chooser, by a content URI that the receiving app may read, and asks the media scanner to
+     * index the file.
      */
     class ShareTask extends AsyncTask {
         ProgressDialog progressDialog;
@@ -590,9 +600,10 @@ public class MainActivity extends AppCompatActivity {
         protected void shareImage(String path) {
             if (holderRef != null && path != null) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(path);
+                Uri uri = FileProvider.getUriForFile(MainActivity.this, "hindi.photo.editor.fileprovider", new File(path));
                 share.setType("image/png");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share image using"));
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(path);
@@ -638,8 +649,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the editor image off the main thread, then reports through a snackbar whose action
-     * opens the gallery.
+     * Saves the editor image after the progress dialog is shown, then reports through a snackbar
+     * whose action opens the gallery, or says that the image could not be saved.
      */
     public class SaveTask extends AsyncTask {
         ProgressDialog progressDialog;
@@ -663,6 +674,10 @@ public class MainActivity extends AppCompatActivity {
         protected void showSaveResult(final Bitmap map) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.cancel();
+            if (map == null) {
+                showSnackbar("Image could not be saved");
+                return;
+            }
 
             Snackbar.make(MainActivity.this.findViewById(R.id.bottom_container), "Image is saved  to gallery", Snackbar.LENGTH_LONG)
                     .setAction("Open Gallery",

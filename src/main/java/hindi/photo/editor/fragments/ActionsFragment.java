@@ -82,10 +82,9 @@ public class ActionsFragment extends Fragment implements View.OnClickListener {
         if (id == R.id.export) {
             EntryPointManager.getInstance().onEntry("ENTRY_RATE_US");
             MainActivity activity = (MainActivity) getActivity();
-            // The thread pool lets export run alongside other AsyncTasks instead of waiting on the
-            // default serial executor. doInBackground reads only the execute parameter, not the
-            // weak reference.
-            new ExportTask(activity.editorView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Holder[]{activity.editorView});
+            // The main executor runs the export on the main thread, the only one that may draw the
+            // Holder. doInBackground reads only the execute parameter, not the weak reference.
+            new ExportTask(activity.editorView).executeOnExecutor(activity.getMainExecutor(), new Holder[]{activity.editorView});
         }
     }
 
@@ -137,24 +136,29 @@ public class ActionsFragment extends Fragment implements View.OnClickListener {
         }
 
         protected String saveHolder(Holder... holders) {
-            // Runs off the main thread and exports only the first holder passed in.
+            // Runs on the main executor and exports only the first holder passed in.
             return MainActivity.exportImageToFile(holders[0]);
         }
 
         /**
-         * Runs on the main thread after export: closes the dialog, opens ExitActivity with the
-         * path under "PATH", then shows a snackbar.
+         * Runs on the main thread after export: closes the dialog and, while this fragment is still
+         * attached, opens ExitActivity with the path under "PATH", then shows a snackbar. With no
+         * path, the snackbar says that the image could not be saved.
          */
         protected void showResult(String string) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.cancel();
 
+            if (getActivity() == null)
+                return;
+            if (string == null) {
+                ((MainActivity) getActivity()).showSnackbar("Image could not be saved");
+                return;
+            }
+
             Intent intent = new Intent(getActivity(), ExitActivity.class);
             intent.putExtra("PATH", string);
             startActivity(intent);
-
-            if (getActivity() == null)
-                return;
 
             // Duration 0 is Snackbar.LENGTH_LONG. The host layout must contain
             // R.id.bottom_container.
