@@ -276,12 +276,11 @@ public class Holder extends AppCompatImageView {
         for (TextOverlay st : TextOverlay.getInstances()) {
 
 
-            // glowColor and strokeColor hold the width and height of the overlay's last rendered
-            // bitmap (set in renderText), not colours.
-            if (x >= st.getPosX() && x < st.getPosX() +st.getGlowColor() &&
-                    y >= st.getPosY() && y < st.getPosY()+st.getStrokeColor()) {
+            // The size of the overlay's last rendered bitmap, set in renderText.
+            if (x >= st.getPosX() && x < st.getPosX() +st.getRenderedWidth() &&
+                    y >= st.getPosY() && y < st.getPosY()+st.getRenderedHeight()) {
 
-                Log.d("Holder", "Touched circe-Width of image and heightif loop" + st.getGlowColor() + st.getStrokeColor());
+                Log.d("Holder", "Touched circe-Width of image and heightif loop" + st.getRenderedWidth() + st.getRenderedHeight());
                 isTouching = true;
                 return st;
             }
@@ -331,8 +330,8 @@ public class Holder extends AppCompatImageView {
         // than the unrotated bitmap, and so is the stored hit box.
         Bitmap createdBitmap = Bitmap.createBitmap(mTexts, 0, 0, mCanvas.getWidth(), mCanvas.getHeight(), matrix, true);
 
-        st.setGlowColor(createdBitmap.getWidth());
-        st.setStrokeColor(createdBitmap.getHeight());
+        st.setRenderedWidth(createdBitmap.getWidth());
+        st.setRenderedHeight(createdBitmap.getHeight());
         return createdBitmap;
     }
 
@@ -428,7 +427,7 @@ public class Holder extends AppCompatImageView {
                     canvas.drawBitmap(renderText(st.text, st.getRotation(), st.paint, st.baseline, st), st.posX, st.posY, st.paint);
 
                     if (showBorder) {
-                        canvas.drawRect(st.posX - 10, st.posY - 10, st.posX - 10 + st.getGlowColor() + 10, st.posY - 10 + st.getStrokeColor() + 10, textPaint);
+                        canvas.drawRect(st.posX - 10, st.posY - 10, st.posX - 10 + st.getRenderedWidth() + 10, st.posY - 10 + st.getRenderedHeight() + 10, textPaint);
 
                     }
 
@@ -506,7 +505,7 @@ public class Holder extends AppCompatImageView {
                     isTouching = true;
                     // Centres the overlay on the finger. Example: a 200x60 overlay touched at
                     // (500,400) moves to (400,370).
-                    sticker.setPosition(touchX - sticker.glowColor / 2 , touchY - sticker.strokeColor /2 );
+                    sticker.setPosition(touchX - sticker.renderedWidth / 2 , touchY - sticker.renderedHeight /2 );
                     Log.e("Holder", "Move");
                     invalidate();
                 }

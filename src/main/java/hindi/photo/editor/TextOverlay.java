@@ -27,8 +27,8 @@ public class TextOverlay {
     private int alpha;
     float baseline;
     public float scale = 1f;
-    int glowColor;
-    int strokeColor;
+    int renderedWidth;
+    int renderedHeight;
 
     public TextOverlay(String text, int textSize, int color, Typeface typeface) {
         textColor = color;
@@ -147,8 +147,8 @@ public class TextOverlay {
         paint.setColor(color);
     }
 
-    public void setGlowColor(int color) {
-        glowColor = color;
+    public void setRenderedWidth(int width) {
+        renderedWidth = width;
     }
 
     public boolean isShadowed() {
@@ -159,8 +159,8 @@ public class TextOverlay {
         return typeface;
     }
 
-    public void setStrokeColor(int color) {
-        strokeColor = color;
+    public void setRenderedHeight(int height) {
+        renderedHeight = height;
     }
 
     public int getRotation() {
@@ -171,12 +171,12 @@ public class TextOverlay {
         return textColor;
     }
 
-    public int getGlowColor() {
-        return glowColor;
+    public int getRenderedWidth() {
+        return renderedWidth;
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
+    public int getRenderedHeight() {
+        return renderedHeight;
     }
 
 

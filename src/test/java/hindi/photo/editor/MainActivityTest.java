@@ -47,8 +47,8 @@ public class MainActivityTest extends Editor {
         Editor.touch(holder, MotionEvent.ACTION_DOWN, 11, 11);
         assertSame(other, holder.selectedSticker);
         Editor.touch(holder, MotionEvent.ACTION_MOVE, 100, 100);
-        assertEquals(100 - other.getGlowColor() / 2, other.getPosX(), 0);
-        assertEquals(100 - other.getStrokeColor() / 2, other.getPosY(), 0);
+        assertEquals(100 - other.getRenderedWidth() / 2, other.getPosX(), 0);
+        assertEquals(100 - other.getRenderedHeight() / 2, other.getPosY(), 0);
     }
 
     @Test
