@@ -36,10 +36,10 @@ import com.entrypoint.sdk.EntryPointManager;
 
 import hindi.photo.editor.fragments.ActionsFragment;
 import hindi.photo.editor.fragments.ColorFragment;
-import hindi.photo.editor.fragments.ColorFragment2;
 import hindi.photo.editor.fragments.CropFragment;
 import hindi.photo.editor.fragments.FontFragment;
 import hindi.photo.editor.fragments.OpacityFragment;
+import hindi.photo.editor.fragments.OutlineFragment;
 import hindi.photo.editor.fragments.RangeAdjustFragment;
 import hindi.photo.editor.fragments.RotateFragment;
 import hindi.photo.editor.fragments.TabColorFragment;
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
                     showFragment(new OpacityFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 6) {
                     EntryPointManager.getInstance().onEntry("TAB_OUTLINE");
-                    showFragment(new ColorFragment2());
+                    showFragment(new OutlineFragment());
                 } else if (tabLayout.getSelectedTabPosition() == 7) {
                     EntryPointManager.getInstance().onEntry("TAB_BACKGROUND");
                     showFragment(new ColorFragment());

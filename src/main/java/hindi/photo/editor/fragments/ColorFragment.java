@@ -1,10 +1,10 @@
 package hindi.photo.editor.fragments;
 
 /**
- * The Background tool: the colour strip of ColorFragment2, where a tap fills the selected
+ * The Background tool: the colour strip of OutlineFragment, where a tap fills the selected
  * sticker's background (Holder.renderText draws it) and action_remove takes the fill off.
  */
-public class ColorFragment extends ColorFragment2 {
+public class ColorFragment extends OutlineFragment {
 
     @Override
     protected void applyColor(int c) {

@@ -7,10 +7,10 @@ import hindi.photo.editor.MainActivity;
 import hindi.photo.editor.R;
 
 /**
- * The Color tool: the colour strip of ColorFragment2, where a tap sets the colour of text added
+ * The Color tool: the colour strip of OutlineFragment, where a tap sets the colour of text added
  * next and of the selected sticker.
  */
-public class TabColorFragment extends ColorFragment2 {
+public class TabColorFragment extends OutlineFragment {
 
     @Override
     protected void applyColor(int c) {

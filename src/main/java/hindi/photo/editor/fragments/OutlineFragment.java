@@ -28,7 +28,7 @@ import java.util.List;
  * Horizontal colour strip that gives the selected sticker a coloured shadow. action_remove takes
  * the shadow off again.
  */
-public class ColorFragment2 extends Fragment {
+public class OutlineFragment extends Fragment {
 
     List<Integer> mData;
     ColorAdapter adapter;
