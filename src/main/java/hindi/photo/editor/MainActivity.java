@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showFragment(Fragment newFragment) {
         // Replace whatever is in the container view with this fragment
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.container, newFragment);
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
     public void setEditorImage(Bitmap filterImage) {
         loadCounter();
 
-        editorView = (Holder) findViewById(R.id.holder);
+        editorView = findViewById(R.id.holder);
 
         editorView.setVisibility(View.VISIBLE);
         editorView.setImage(filterImage);
@@ -229,11 +229,11 @@ public class MainActivity extends AppCompatActivity {
         // Show the bottom controls; the toolbar stays, since it carries the editor's menu
 
         findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
         // ActionsFragment is shown first, matching tab 0, "Main".
         getFragmentManager().beginTransaction().replace(R.id.container, new ActionsFragment()).commit();
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
+        Toolbar toolbar1 = findViewById(R.id.my_aweseome_toolbar);
         toolbar1.setTitle("Hindi Photo Editor");
         setSupportActionBar(toolbar1);
     }
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
      * Same as setEditorImage, but loads from a file path and does not call loadCounter.
      */
     public void setEditorImagePath(String filterImage) {
-        editorView = (Holder) findViewById(R.id.holder);
+        editorView = findViewById(R.id.holder);
 
         editorView.setVisibility(View.VISIBLE);
         editorView.setImagePath(filterImage);
@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity {
         // Show the bottom controls; the toolbar stays, since it carries the editor's menu
 
         findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
         getFragmentManager().beginTransaction().replace(R.id.container, new ActionsFragment()).commit();
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
+        Toolbar toolbar1 = findViewById(R.id.my_aweseome_toolbar);
         toolbar1.setTitle("Hindi Photo Editor");
         setSupportActionBar(toolbar1);
     }
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Scales the view's layout height to the capture's aspect ratio at the current view width.
         // For example, a 1000x500 capture in an 800 px wide view sets the height to 400.
-        view.getLayoutParams().height = (int) (bitmap.getHeight() * ((double) view.getWidth() / (double) bitmap.getWidth()));
+        view.getLayoutParams().height = (int) (bitmap.getHeight() * ((double) view.getWidth() / bitmap.getWidth()));
 
         // Crop away the padding around the drawable
         if (y == 0) {
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
+        Toolbar toolbar1 = findViewById(R.id.my_aweseome_toolbar);
         toolbar1.setTitle("Hindi");
         setSupportActionBar(toolbar1);
         String imagePath = getIntent().getStringExtra("KEY");
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
                     .commit();
         }
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);
 
         // The order of these tabs defines the positions tested in the listener below (0 Main
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.dialog, null);
             alertDialog2.setView(dialoglayout);
-            final EditText editText = (EditText) dialoglayout.findViewById(R.id.edittext);
+            final EditText editText = dialoglayout.findViewById(R.id.edittext);
 
             // Setting OK Button
             alertDialog2.setPositiveButton("Ok",
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return (Object) prepareShareImage((Holder[]) params);
+            return prepareShareImage((Holder[]) params);
 
         }
 
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return (Object) saveInBackground((Holder[]) params);
+            return saveInBackground((Holder[]) params);
         }
 
         @Override

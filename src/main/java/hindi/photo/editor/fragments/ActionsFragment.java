@@ -102,9 +102,9 @@ public class ActionsFragment extends Fragment implements View.OnClickListener {
         root.findViewById(R.id.export).setOnClickListener(this);
         root.findViewById(R.id.clear).setOnClickListener(this);
 
-        TextView addView = (TextView) root.findViewById(R.id.add);
-        TextView clearView = (TextView) root.findViewById(R.id.clear);
-        TextView exportView = (TextView) root.findViewById(R.id.export);
+        TextView addView = root.findViewById(R.id.add);
+        TextView clearView = root.findViewById(R.id.clear);
+        TextView exportView = root.findViewById(R.id.export);
 
         addView.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.add), null, null);
         clearView.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.ic_twotone_delete_24px), null, null);

@@ -43,7 +43,7 @@ public class CropFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.crop_fragment, container, false);
         final String path = getArguments().getString(PATH);
-        final CropView cropView = (CropView) root.findViewById(R.id.crop_view);
+        final CropView cropView = root.findViewById(R.id.crop_view);
         View crop = root.findViewById(R.id.crop);
         View skip = root.findViewById(R.id.skip);
 

@@ -44,7 +44,7 @@ public class OutlineFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        this.holder = (Holder) getActivity().findViewById(R.id.holder);
+        this.holder = getActivity().findViewById(R.id.holder);
         this.mData = new ArrayList<>();
         // Color.parseColor throws IllegalArgumentException on an unparseable entry, so every
         // palette string must be a valid colour such as "#RRGGBB".
@@ -58,7 +58,7 @@ public class OutlineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.color_fragment, container, false);
 
-        colorGrid = (RecyclerView) root.findViewById(R.id.color_grid);
+        colorGrid = root.findViewById(R.id.color_grid);
         colorGrid.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -139,7 +139,7 @@ public class OutlineFragment extends Fragment {
                     // fragments.
                     if (paramInt == KeyEvent.KEYCODE_BACK) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                            TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                             if (tabLayout != null) {
                                 TabLayout.Tab tab = tabLayout.getTabAt(0);
                                 if (tab != null)

@@ -31,7 +31,7 @@ public class RangeAdjustFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        this.holder = (Holder) getActivity().findViewById(R.id.holder);
+        this.holder = getActivity().findViewById(R.id.holder);
 
     }
 
@@ -40,10 +40,10 @@ public class RangeAdjustFragment extends Fragment {
         // Reuses the rotate layout, so the size seek bar keeps the seekbar_rotate id.
         View root = inflater.inflate(R.layout.roatate_fragment, container, false);
 
-        minusView = (TextView) root.findViewById(R.id.minus);
-        plusView = (TextView) root.findViewById(R.id.plus);
-        countView = (TextView) root.findViewById(R.id.count);
-        rangeSeekBar = (SeekBar) root.findViewById(R.id.seekbar_rotate);
+        minusView = root.findViewById(R.id.minus);
+        plusView = root.findViewById(R.id.plus);
+        countView = root.findViewById(R.id.count);
+        rangeSeekBar = root.findViewById(R.id.seekbar_rotate);
 
 
         plusView.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class RangeAdjustFragment extends Fragment {
                     // selected.
                     if (paramInt == KeyEvent.KEYCODE_BACK) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                            TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                             if (tabLayout != null) {
                                 TabLayout.Tab tab = tabLayout.getTabAt(0);
                                 if (tab != null)

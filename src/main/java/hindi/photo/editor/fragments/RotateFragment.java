@@ -33,17 +33,17 @@ public class RotateFragment extends Fragment {
         setHasOptionsMenu(true);
         // The holder is found in the activity's view during onCreate, so the host must already
         // have set a layout containing R.id.holder.
-        this.holder = (Holder) getActivity().findViewById(R.id.holder);
+        this.holder = getActivity().findViewById(R.id.holder);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.roatate_fragment, container, false);
 
-        minusView = (TextView) root.findViewById(R.id.minus);
-        plusView = (TextView) root.findViewById(R.id.plus);
-        countView = (TextView) root.findViewById(R.id.count);
-        rotateSeekBar = (SeekBar) root.findViewById(R.id.seekbar_rotate);
+        minusView = root.findViewById(R.id.minus);
+        plusView = root.findViewById(R.id.plus);
+        countView = root.findViewById(R.id.count);
+        rotateSeekBar = root.findViewById(R.id.seekbar_rotate);
 
         plusView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class RotateFragment extends Fragment {
                     // the activity, even when no tab could be selected.
                     if (paramInt == KeyEvent.KEYCODE_BACK) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                            TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                             if (tabLayout != null) {
                                 TabLayout.Tab tab = tabLayout.getTabAt(0);
                                 if (tab != null)

@@ -39,9 +39,9 @@ public class TransliterationDialog {
     }
 
     public static AlertDialog newInstance(final AppCompatActivity activity, final boolean edit) {
-        final Holder holder = (Holder) activity.findViewById(R.id.holder);
+        final Holder holder = activity.findViewById(R.id.holder);
         View layout = activity.getLayoutInflater().inflate(R.layout.dialog, null);
-        final EditText editText = (EditText) layout.findViewById(R.id.edittext);
+        final EditText editText = layout.findViewById(R.id.edittext);
         if (edit)
             editText.setText(holder.selectedSticker.text);
 
