@@ -299,36 +299,35 @@ public class Holder extends AppCompatImageView {
     public Bitmap renderText(String text, int rotation, TextPaint paint, final float baseline, TextOverlay st) {
 
 
-        Canvas mCanvas = new Canvas();
+        Canvas textCanvas = new Canvas();
         int width = (int) (paint.measureText(text) + 3.0f);
 
         // Three spare pixels on each axis keep glyph edges from being clipped.
-        int space = (int) (baseline + paint.descent() + 3.05f);
+        int height = (int) (baseline + paint.descent() + 3.05f);
 
-        float a = (-paint.ascent() + 0.5f);
-        float baseline_bottom = (int) a;
-        Bitmap mTexts = Bitmap.createBitmap(width, space, Bitmap.Config.ARGB_8888);
-        mCanvas.setBitmap(mTexts);
-        int XPos = (mCanvas.getWidth() / 2);
-        int YPos = (int) ((mCanvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
+        float baselineBottom = (int) (-paint.ascent() + 0.5f);
+        Bitmap textBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        textCanvas.setBitmap(textBitmap);
+        int xPos = (textCanvas.getWidth() / 2);
+        int yPos = (int) ((textCanvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
 
-        Log.d("Holder", "Xpos" + XPos + "Ypos" + YPos + "Width" + width + "Baseline" + baseline_bottom + "Ascent" + paint.ascent() + "Descent" + paint.descent());
+        Log.d("Holder", "Xpos" + xPos + "Ypos" + yPos + "Width" + width + "Baseline" + baselineBottom + "Ascent" + paint.ascent() + "Descent" + paint.descent());
         if (st.isShadowed()) {
             Paint shadow = new Paint();
             shadow.setColor(st.getShadowColor());
             shadow.setStyle(Paint.Style.FILL);
             int w = width + 20 + 10;
-            int s = space + 5;
+            int s = height + 5;
             // Starts left of zero and ends past the width so the fill covers the whole bitmap;
             // drawing outside it is clipped.
-            mCanvas.drawRect(-20, 0, w, s, shadow);
+            textCanvas.drawRect(-20, 0, w, s, shadow);
         }
-        mCanvas.drawText(text, XPos, YPos, paint);
+        textCanvas.drawText(text, xPos, yPos, paint);
         Matrix matrix = new Matrix();
-        matrix.postRotate(rotation, XPos, YPos);
+        matrix.postRotate(rotation, xPos, yPos);
         // With a rotation matrix the result is the bounding box of the rotated text. It is larger
         // than the unrotated bitmap, and so is the stored hit box.
-        Bitmap createdBitmap = Bitmap.createBitmap(mTexts, 0, 0, mCanvas.getWidth(), mCanvas.getHeight(), matrix, true);
+        Bitmap createdBitmap = Bitmap.createBitmap(textBitmap, 0, 0, textCanvas.getWidth(), textCanvas.getHeight(), matrix, true);
 
         st.setRenderedWidth(createdBitmap.getWidth());
         st.setRenderedHeight(createdBitmap.getHeight());
@@ -600,9 +599,9 @@ public class Holder extends AppCompatImageView {
 
 
         @Override
-        protected void onPostExecute(Bitmap s) {
+        protected void onPostExecute(Bitmap result) {
 
-            showResult(s);
+            showResult(result);
         }
 
         @Override
@@ -653,9 +652,9 @@ public class Holder extends AppCompatImageView {
         }
 
         @Override
-        protected void onPostExecute(Bitmap s) {
+        protected void onPostExecute(Bitmap result) {
 
-            showResult(s);
+            showResult(result);
         }
 
         @Override
@@ -682,9 +681,6 @@ public class Holder extends AppCompatImageView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            float x, y;
-            x = e.getX();
-            y = e.getY();
             // Hit-tests the point stored by onTouchEvent, not the coordinates from this event.
             TextOverlay overlay = findStickerAt(touchX, touchY);
             if (overlay != null) {

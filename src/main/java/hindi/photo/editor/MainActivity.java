@@ -78,8 +78,7 @@ public class MainActivity extends AppCompatActivity {
         // and y = 0, so the crop keeps 1080 - 2*140 = 800 columns.
         int x = (bitmap.getWidth() - d.getIntrinsicWidth()) / 2;
         int y = (bitmap.getHeight() - d.getIntrinsicHeight()) / 2;
-        int xx = d.getIntrinsicHeight();
-        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + xx + "X = " + x + "Y = " + y);
+        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + d.getIntrinsicHeight() + "X = " + x + "Y = " + y);
         Log.e("Save", "before Saving Width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
         // Crop away the padding around the drawable
         if (y == 0) {
@@ -143,8 +142,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("Save", "Drawing cache width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
         int x = (bitmap.getWidth() - d.getIntrinsicWidth()) / 2;
         int y = (bitmap.getHeight() - d.getIntrinsicHeight()) / 2;
-        int xx = d.getIntrinsicHeight();
-        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + xx + "X = " + x + "Y = " + y);
+        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + d.getIntrinsicHeight() + "X = " + x + "Y = " + y);
         Log.e("Save", "before Saving Width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
         // Crop away the padding around the drawable
         if (y == 0) {
@@ -216,13 +214,13 @@ public class MainActivity extends AppCompatActivity {
      * only here and in setEditorImagePath. Every menu handler except clearText dereferences it, so
      * one of these two methods must run before those items are used.
      */
-    public void setEditorImage(Bitmap filterImage) {
+    public void setEditorImage(Bitmap image) {
         loadCounter();
 
         editorView = findViewById(R.id.holder);
 
         editorView.setVisibility(View.VISIBLE);
-        editorView.setImage(filterImage);
+        editorView.setImage(image);
         editorView.invalidate();
         invalidateOptionsMenu();
 
@@ -233,19 +231,19 @@ public class MainActivity extends AppCompatActivity {
         container.setVisibility(View.VISIBLE);
         // ActionsFragment is shown first, matching tab 0, "Main".
         getFragmentManager().beginTransaction().replace(R.id.container, new ActionsFragment()).commit();
-        Toolbar toolbar1 = findViewById(R.id.my_aweseome_toolbar);
-        toolbar1.setTitle("Hindi Photo Editor");
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = findViewById(R.id.my_aweseome_toolbar);
+        toolbar.setTitle("Hindi Photo Editor");
+        setSupportActionBar(toolbar);
     }
 
     /**
      * Same as setEditorImage, but loads from a file path and does not call loadCounter.
      */
-    public void setEditorImagePath(String filterImage) {
+    public void setEditorImagePath(String imagePath) {
         editorView = findViewById(R.id.holder);
 
         editorView.setVisibility(View.VISIBLE);
-        editorView.setImagePath(filterImage);
+        editorView.setImagePath(imagePath);
         editorView.invalidate();
         invalidateOptionsMenu();
 
@@ -255,30 +253,30 @@ public class MainActivity extends AppCompatActivity {
         FrameLayout container = findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
         getFragmentManager().beginTransaction().replace(R.id.container, new ActionsFragment()).commit();
-        Toolbar toolbar1 = findViewById(R.id.my_aweseome_toolbar);
-        toolbar1.setTitle("Hindi Photo Editor");
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = findViewById(R.id.my_aweseome_toolbar);
+        toolbar.setTitle("Hindi Photo Editor");
+        setSupportActionBar(toolbar);
     }
 
     /**
      * Adds text as a new overlay and makes it the selection; the Holder is not redrawn here.
      */
     public void addText(String text) {
-        Typeface typefaceimp = Typeface.createFromAsset(getAssets(), "noto.ttf");
+        Typeface notoTypeface = Typeface.createFromAsset(getAssets(), "noto.ttf");
 
         // New text takes the color and typeface of the selected text when
         // there is one. Otherwise it uses textColor and the bundled noto.ttf.
         // Its size is always 50, and it becomes the selection.
         if (editorView.selectedSticker != null) {
-            TextOverlay Overlay = new TextOverlay(text, 50, editorView.selectedSticker.getTextColor(), editorView.selectedSticker.getTypeface());
+            TextOverlay overlay = new TextOverlay(text, 50, editorView.selectedSticker.getTextColor(), editorView.selectedSticker.getTypeface());
             // addInstance appends to the static list shared by every
             // TextOverlay, so the object it is called on does not matter.
-            Overlay.addInstance(Overlay);
-            editorView.selectedSticker = Overlay;
+            overlay.addInstance(overlay);
+            editorView.selectedSticker = overlay;
         } else {
-            TextOverlay Overlay = new TextOverlay(text, 50, textColor, typefaceimp);
-            Overlay.addInstance(Overlay);
-            editorView.selectedSticker = Overlay;
+            TextOverlay overlay = new TextOverlay(text, 50, textColor, notoTypeface);
+            overlay.addInstance(overlay);
+            editorView.selectedSticker = overlay;
         }
     }
 
@@ -303,8 +301,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("Save", "Drawing cache width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
         int x = (bitmap.getWidth() - d.getIntrinsicWidth()) / 2;
         int y = (bitmap.getHeight() - d.getIntrinsicHeight()) / 2;
-        int xx = d.getIntrinsicHeight();
-        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + xx + "X = " + x + "Y = " + y);
+        Log.e("Save", "Drawbale Width and hegiht =" + d.getIntrinsicWidth() + " and = " + d.getIntrinsicHeight() + "X = " + x + "Y = " + y);
         Log.e("Save", "before Saving Width = " + bitmap.getWidth() + "height = " + bitmap.getHeight());
 
         // Scales the view's layout height to the capture's aspect ratio at the current view width.
@@ -388,9 +385,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        Toolbar toolbar1 = findViewById(R.id.my_aweseome_toolbar);
-        toolbar1.setTitle("Hindi");
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = findViewById(R.id.my_aweseome_toolbar);
+        toolbar.setTitle("Hindi");
+        setSupportActionBar(toolbar);
         String imagePath = getIntent().getStringExtra("KEY");
         Log.i(logTag, "onCreate: imagepath" + imagePath);
 
@@ -482,16 +479,16 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.add) {
 
-            AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this, R.style.Theme_MyDialog);
 
             LayoutInflater inflater = getLayoutInflater();
-            View dialoglayout = inflater.inflate(R.layout.dialog, null);
-            alertDialog2.setView(dialoglayout);
-            final EditText editText = dialoglayout.findViewById(R.id.edittext);
+            View dialogLayout = inflater.inflate(R.layout.dialog, null);
+            builder.setView(dialogLayout);
+            final EditText editText = dialogLayout.findViewById(R.id.edittext);
 
             // Setting OK Button
-            alertDialog2.setPositiveButton("Ok",
+            builder.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             inputText = editText.getText().toString();
@@ -503,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
                     });
 
             // Setting Cancel Button
-            alertDialog2.setNegativeButton("Cancel",
+            builder.setNegativeButton("Cancel",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -511,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                     });
 
             // Showing Alert Message
-            alertDialog2.show();
+            builder.show();
             return true;
 
         }
@@ -661,20 +658,20 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        protected Bitmap saveInBackground(Holder... maps) {
-            Bitmap map = null;
+        protected Bitmap saveInBackground(Holder... holders) {
+            Bitmap bitmap = null;
             try {
-                map = saveImage(maps[0]);
+                bitmap = saveImage(holders[0]);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            return map;
+            return bitmap;
         }
 
-        protected void showSaveResult(final Bitmap map) {
+        protected void showSaveResult(final Bitmap bitmap) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.cancel();
-            if (map == null) {
+            if (bitmap == null) {
                 showSnackbar("Image could not be saved");
                 return;
             }

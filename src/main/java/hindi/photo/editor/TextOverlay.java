@@ -79,8 +79,8 @@ public class TextOverlay {
         paint.setTypeface(typeface);
     }
 
-    public void setShadowed(boolean i) {
-        shadowed = i;
+    public void setShadowed(boolean shadowed) {
+        this.shadowed = shadowed;
     }
 
     public boolean addInstance(TextOverlay txt) {
@@ -99,8 +99,8 @@ public class TextOverlay {
         instances.remove(txt);
     }
 
-    public void setUnderlined(boolean b) {
-        underlined = b;
+    public void setUnderlined(boolean underlined) {
+        this.underlined = underlined;
     }
 
     public int getShadowColor() {

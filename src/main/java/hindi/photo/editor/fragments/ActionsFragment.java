@@ -62,7 +62,7 @@ public class ActionsFragment extends Fragment implements View.OnClickListener {
 
         } else if (id == R.id.clear) {
             // Removes the selected sticker from the first overlay while one is selected
-            for (TextOverlay textOverlay : ((TextOverlay.getInstances()))) {
+            for (TextOverlay textOverlay : TextOverlay.getInstances()) {
                 EntryPointManager.getInstance().onEntry("ENTRY_CAMERA");
                 MainActivity activity = (MainActivity) getActivity();
                 // The check is on the shared selection, not on each overlay. With nothing selected
@@ -145,19 +145,19 @@ public class ActionsFragment extends Fragment implements View.OnClickListener {
          * attached, opens ExitActivity with the path under "PATH", then shows a snackbar. With no
          * path, the snackbar says that the image could not be saved.
          */
-        protected void showResult(String string) {
+        protected void showResult(String path) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.cancel();
 
             if (getActivity() == null)
                 return;
-            if (string == null) {
+            if (path == null) {
                 ((MainActivity) getActivity()).showSnackbar("Image could not be saved");
                 return;
             }
 
             Intent intent = new Intent(getActivity(), ExitActivity.class);
-            intent.putExtra("PATH", string);
+            intent.putExtra("PATH", path);
             startActivity(intent);
 
             // Duration 0 is Snackbar.LENGTH_LONG. The host layout must contain

@@ -73,8 +73,7 @@ public class OutlineFragment extends Fragment {
             public void onItemClick(View childView, int position) {
                 // position indexes mData, the same list given to the adapter, so taps and colours
                 // line up.
-                final int c = mData.get(position);
-                applyColor(c);
+                applyColor(mData.get(position));
             }
         }));
 
@@ -134,10 +133,10 @@ public class OutlineFragment extends Fragment {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
             getView().setOnKeyListener(new View.OnKeyListener() {
-                public boolean onKey(View paramView, int paramInt, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent event) {
                     // Back is consumed and moves to the first tab, the same as in the other tool
                     // fragments.
-                    if (paramInt == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                             if (tabLayout != null) {

@@ -145,10 +145,10 @@ public class RangeAdjustFragment extends Fragment {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
             getView().setOnKeyListener(new View.OnKeyListener() {
-                public boolean onKey(View paramView, int paramInt, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent event) {
                     // Back is consumed and moves to the first tab, even when no tab could be
                     // selected.
-                    if (paramInt == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                             if (tabLayout != null) {

@@ -142,10 +142,10 @@ public class RotateFragment extends Fragment {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
             getView().setOnKeyListener(new View.OnKeyListener() {
-                public boolean onKey(View paramView, int paramInt, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent event) {
                     // Back is always consumed here. It selects the first tab instead of leaving
                     // the activity, even when no tab could be selected.
-                    if (paramInt == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                             if (tabLayout != null) {
