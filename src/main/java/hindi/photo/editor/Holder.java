@@ -361,7 +361,7 @@ public class Holder extends AppCompatImageView {
 
     void initPaint(Context c) {
         textPaint = new TextPaint();
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.STROKE);
         gestureDetector = new GestureDetector(c, new DoubleTapListener());
 

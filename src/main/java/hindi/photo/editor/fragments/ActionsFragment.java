@@ -160,9 +160,8 @@ public class ActionsFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("PATH", path);
             startActivity(intent);
 
-            // Duration 0 is Snackbar.LENGTH_LONG. The host layout must contain
-            // R.id.bottom_container.
-            Snackbar.make(getActivity().findViewById(R.id.bottom_container), "Image is saved  to gallery", 0)
+            // The host layout must contain R.id.bottom_container.
+            Snackbar.make(getActivity().findViewById(R.id.bottom_container), "Image is saved  to gallery", Snackbar.LENGTH_LONG)
                     .setAction("Open Gallery", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
