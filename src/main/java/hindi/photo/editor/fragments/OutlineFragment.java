@@ -87,17 +87,15 @@ public class OutlineFragment extends Fragment {
     protected void applyColor(int c) {
         // A tap with nothing selected changes nothing.
         if (holder.selectedSticker == null) return;
-        if (holder.selectedSticker != null) {
-            // The underline flag is set here and cleared on action_remove, always together
-            // with the shadow.
-            holder.selectedSticker.setUnderlined(true);
-            holder.selectedSticker.setShadowRadius(c);
+        // The underline flag is set here and cleared on action_remove, always together
+        // with the shadow.
+        holder.selectedSticker.setUnderlined(true);
+        holder.selectedSticker.setShadowRadius(c);
 
-            // Radius 2 with zero x/y offset centres the shadow on the glyphs, so it draws
-            // as a glow around them.
-            holder.selectedSticker.getPaint().setShadowLayer(2, 0, 0, c);
-            holder.invalidate();
-        }
+        // Radius 2 with zero x/y offset centres the shadow on the glyphs, so it draws
+        // as a glow around them.
+        holder.selectedSticker.getPaint().setShadowLayer(2, 0, 0, c);
+        holder.invalidate();
     }
 
     /**

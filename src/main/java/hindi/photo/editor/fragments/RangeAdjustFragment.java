@@ -93,30 +93,30 @@ public class RangeAdjustFragment extends Fragment {
 
         }
         // The listener acts on whichever sticker is selected when the bar moves.
-            rangeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        rangeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                    // Seek bar progress starts at the minimum text size of 20
-                    i = i + 20;
-                    if (holder.selectedSticker != null) {
-                        holder.selectedSticker.setTextSize(i);
-                        holder.invalidate();
-                        countView.setText(String.valueOf(holder.selectedSticker.getTextSize()));
-
-                    }
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
+                // Seek bar progress starts at the minimum text size of 20
+                i = i + 20;
+                if (holder.selectedSticker != null) {
+                    holder.selectedSticker.setTextSize(i);
+                    holder.invalidate();
+                    countView.setText(String.valueOf(holder.selectedSticker.getTextSize()));
 
                 }
+            }
 
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
-                }
-            });
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
         return root;
     }
 

@@ -90,27 +90,27 @@ public class RotateFragment extends Fragment {
         }
         // The listener acts on whichever sticker is selected when the bar moves, also one selected
         // after the view was built.
-            rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    if (holder.selectedSticker != null) {
-                        holder.selectedSticker.setRotation(i);
-                        holder.invalidate();
-                        countView.setText(String.valueOf(holder.selectedSticker.getRotation()));
-
-                    }
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
+        rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                if (holder.selectedSticker != null) {
+                    holder.selectedSticker.setRotation(i);
+                    holder.invalidate();
+                    countView.setText(String.valueOf(holder.selectedSticker.getRotation()));
 
                 }
+            }
 
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
-                }
-            });
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
         return root;
     }
 
